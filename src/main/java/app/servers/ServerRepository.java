@@ -1,0 +1,200 @@
+package app.servers;
+
+import android.app.Application;
+import android.util.Log;
+
+import free.superb.vpn.master.proxy.unblock.data.DbProvider;
+import free.superb.vpn.master.proxy.unblock.data.Server;
+import free.superb.vpn.master.proxy.unblock.data.ServersDao;
+import free.superb.vpn.master.proxy.unblock.util.ApiClient;
+import free.superb.vpn.master.proxy.unblock.util.AppExecutors;
+import free.superb.vpn.master.proxy.unblock.util.AppPrefs;
+import free.superb.vpn.master.proxy.unblock.util.ServerListParser;
+
+import j.d0;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import m.b;
+import m.r;
+
+/**
+ * Singleton that loads the server list, pings each server and reports results; init must run
+ * before other calls because dao is set there.
+ */
+public class ServerRepository {
+
+    private static class RepositoryHolder {
+        public static final ServerRepository INSTANCE = new ServerRepository();
+    }
+
+    public static ServerRepository getInstance() {
+        return RepositoryHolder.INSTANCE;
+    }
+
+    private ServersDao dao;
+    private ServersListener listener;
+
+    /**
+     * Counts ping replies across the whole repository; it is never reset, so a second pingServers
+     * run starts from the previous total.
+     */
+    final AtomicInteger pingCounter = new AtomicInteger(0);
+    public boolean pingFinished = false;
+
+    private ServerRepository() {
+    }
+
+    private void fetchRemoteServers() {
+        ApiClient.getInstance().getApiService().fetchServers("https://server-list.example/").Z(new m.d_2<d0>() {
+            @Override
+            public void a(b<d0> call, final r<d0> response) {
+                if (response != null && response.d()) {
+                    if (response.a() != null) {
+                        // A fresh list makes any earlier choice stale, so the selection falls back
+                        // to "best".
+                        AppPrefs.getInstance().setChosenServer("best");
+                        // The fetch time is stored before parsing, so a parse failure still delays
+                        // the next remote fetch.
+                        AppPrefs.getInstance().putLong2("last_servers_fetched", System.currentTimeMillis());
+                        AppExecutors.getInstance().getMainExecutor()
+                                .execute(() -> {
+                                    List<Server> servers = ServerListParser.parseServers(response.a().a());
+                                    Log.w("======", "response parsed, begin pinging");
+                                    pingServers(servers);
+                                });
+                    }
+                }
+            }
+
+            @Override
+            public void b(b<d0> call, Throwable t) {
+                if (t != null) {
+                    Log.w("=====", "servers failed to load, error:" + t.getMessage());
+                }
+            }
+        });
+    }
+
+    private void loadServers() {
+        long lastFetched = AppPrefs.getInstance().getLong("last_servers_fetched");
+        // Compares whole-hour buckets, so a fetch happens once the bucket difference exceeds 1;
+        // e.g. 10:59 to 12:00 gives 12 - 10 = 2 and fetches, while 10:00 to 11:59 gives 1 and
+        // reuses the cache.
+        if (TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis()) -
+                TimeUnit.MILLISECONDS.toHours(lastFetched) > 1) {
+            Log.w("===", "stared to fetch");
+            fetchRemoteServers();
+        } else {
+            Log.w("===", "used previously saved servers");
+            // Database reads run on the disk executor rather than the caller's thread.
+            AppExecutors.getInstance().getDiskExecutor().execute(() -> {
+                List<Server> servers = dao.getAll();
+
+                pingServers(servers);
+            });
+        }
+    }
+
+    private void saveServers(List<Server> servers) {
+        AppExecutors.getInstance().getDiskExecutor().execute(() -> dao.insertAll(servers));
+    }
+
+    public void pingServers(final List<Server> servers) {
+        // Maps IP to list position so a ping reply, which carries only the host address, finds its
+        // server; duplicate IPs keep only the last index.
+        final Map<String, Integer> ipIndexes = new HashMap<>();
+        for (int index = 0; index < servers.size(); index++) {
+            ipIndexes.put(servers.get(index).getIP(), index);
+        }
+
+        Log.w("======", "begin pinging");
+
+        for (final Server server : servers) {
+            e.b.a.b pinger = e.b.a.b.i(server.getIP());
+            // Ping timeout set to 500.
+            pinger.l(500);
+            pinger.h(new e.b.a.b.b_2() {
+                @Override
+                public void c(e.b.a.c.c_2 pingResult) {
+                    String host = pingResult.a().getHostAddress();
+                    Integer index = ipIndexes.get(host);
+
+                    // Counted before the store so every reply moves the count toward
+                    // servers.size().
+                    pingCounter.incrementAndGet();
+                    // a zero time is stored as a very high ping
+                    if (pingResult.b() == 0.0) {
+                        servers.get(index).setLivePing(100000.f);
+                    } else {
+                        servers.get(index).setLivePing(pingResult.b());
+                    }
+                    Log.w("======", servers.get(index).getCountryLong() + " | " + servers.get(index).getIP() + " | " + servers.get(index).getLivePing()
+                            + " count: " + pingCounter.get() + "/" + servers.size());
+
+                    pingFinished = true;
+                    // Results are saved and reported only when replies equal the list size; errors
+                    // and timeouts are not counted, so one unreachable server means this never
+                    // fires.
+                    if (pingCounter.get() == servers.size()) {
+                        Log.w("=====", "ping finished");
+                        saveServers(servers);
+                        if (listener != null) {
+                            // The listener is called on the network executor, not the main thread.
+                            AppExecutors.getInstance().getNetworkExecutor().execute(() -> {
+                                listener.onServersLoaded(servers);
+                            });
+                        }
+                    }
+                }
+
+                @Override
+                public void a(Exception e) {
+                }
+
+                @Override
+                public void b(e.b.a.c.d_2 timeoutError) {
+
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Reports the stored list without pinging; listener must not be null.
+     */
+    public void loadFromDatabase(ServersListener listener) {
+        AppExecutors.getInstance().getDiskExecutor().execute(() -> {
+            List<Server> servers = dao.getAll();
+            AppExecutors.getInstance().getNetworkExecutor().execute(() -> {
+                listener.onServersLoaded(servers);
+            });
+        });
+    }
+
+    public ServersDao getDao() {
+        return dao;
+    }
+
+    /**
+     * Clears pingFinished, then opens the DAO before loadServers, which needs it.
+     */
+    public void init(Application application) {
+        pingFinished = false;
+        dao = DbProvider.getInstance(application).getDb().serversDao();
+        loadServers();
+    }
+
+    public void setListener(ServersListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ServersListener {
+        void onServersLoaded(List<Server> servers);
+    }
+}

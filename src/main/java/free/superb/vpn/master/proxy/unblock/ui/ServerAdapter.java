@@ -1,0 +1,148 @@
+package free.superb.vpn.master.proxy.unblock.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import free.superb.vpn.master.proxy.unblock.R;
+import free.superb.vpn.master.proxy.unblock.data.Server;
+import free.superb.vpn.master.proxy.unblock.util.CircleTransformation;
+import free.superb.vpn.master.proxy.unblock.util.ItemClickListener;
+
+import app.ui.BaseListAdapter;
+import app.ui.BaseViewHolder;
+
+/**
+ * Selection lives on each Server item, and i(position) is called for every row whose selection
+ * changes.
+ */
+public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerViewHolder> {
+    private ItemClickListener<Server> listener;
+
+    /**
+     * Only the first selected item found is cleared, so at most one selection is expected. A null
+     * or empty list is a no-op.
+     */
+    void clearSelection() {
+
+        if (items == null || items.isEmpty()) return;
+
+        for (int i = 0; i < items.size(); i++) {
+
+            Server server = items.get(i);
+
+            if (server.isSelected()) {
+                server.setSelected(false);
+                i(i);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public ServerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ServerViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.design_server,
+                parent,
+                false
+        ), listener);
+    }
+
+    /**
+     * The position must lie inside the list; only null or empty lists are skipped.
+     */
+    void selectPosition(int position) {
+
+        if (items == null || items.isEmpty()) return;
+        items.get(position).setSelected(true);
+        i(position);
+    }
+
+    /**
+     * This matches on host name, not on the IP field. The first match wins and later duplicates
+     * stay unselected.
+     */
+    void selectByIp(String ip) {
+
+        if (items == null || items.isEmpty()) return;
+
+        for (int i = 0; i < items.size(); i++) {
+
+            Server server = items.get(i);
+
+            if (server.getHostName().equals(ip)) {
+                server.setSelected(true);
+                i(i);
+                break;
+            }
+        }
+    }
+
+    /**
+     * An earlier selection is not cleared, so call clearSelection first when switching.
+     */
+    void selectFirst() {
+
+        if (items == null || items.isEmpty()) return;
+
+        Server server = items.get(0);
+        server.setSelected(true);
+        i(0);
+    }
+
+    void setOnItemClickListener(ItemClickListener<Server> listener) {
+        this.listener = listener;
+    }
+
+    public static class ServerViewHolder extends BaseViewHolder<Server> {
+        private ImageView imageButton;
+        private TextView countryName;
+        private TextView serversCount;
+        private ImageView selectionIcon;
+        private ImageView statusCircle;
+
+        ServerViewHolder(View itemView, ItemClickListener<Server> itemClickListener) {
+            super(itemView, itemClickListener);
+            imageButton = (ImageView) findView(R.id.imageButton);
+            countryName = (TextView) findView(R.id.textView3);
+            selectionIcon = (ImageView) findView(R.id.imageView);
+            statusCircle = (ImageView) findView(R.id.textView5);
+            serversCount = (TextView) findView(R.id.textView4);
+        }
+
+        @Override
+        protected void bind(Server serverItem) {
+            this.item = serverItem;
+            serversCount.setText(getString(R.string.servers_count, serverItem.getTotalServers()));
+            // Ping bands are below 350 green, 350 to 499 yellow, and 500 and above red. For
+            // example, 420 shows yellow, and the parser's default of 10000 shows red.
+            if (serverItem.getLivePing() < 350) {
+                statusCircle.setBackgroundResource(R.drawable.circle_green);
+            } else if (serverItem.getLivePing() >= 350 && serverItem.getLivePing() < 500) {
+                statusCircle.setBackgroundResource(R.drawable.circle_yellow);
+            } else {
+                statusCircle.setBackgroundResource(R.drawable.circle_red);
+            }
+
+
+            // Any long country name containing "federation", in any case, is displayed as
+            // "Russia".
+            countryName.setText(serverItem.getCountryLong().toLowerCase().contains("federation") ? "Russia" : serverItem.getCountryLong());
+            selectionIcon.setSelected(serverItem.isSelected());
+
+
+            // The flag URL is built from the lowercase short country code, and the request is
+            // configured before into() starts it.
+            RequestCreator requestCreator = Picasso.get().load(getString(R.string.flags_url, serverItem.getCountryShort().toLowerCase()));
+            requestCreator.transform(new CircleTransformation());
+            requestCreator.c(R.drawable.globe);
+            requestCreator.into(imageButton);
+
+        }
+    }
+}
