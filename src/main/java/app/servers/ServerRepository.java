@@ -11,7 +11,7 @@ import free.superb.vpn.master.proxy.unblock.util.AppExecutors;
 import free.superb.vpn.master.proxy.unblock.util.AppPrefs;
 import free.superb.vpn.master.proxy.unblock.util.ServerListParser;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import m.b;
-import m.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Singleton that loads the server list, pings each server and reports results; init must run
@@ -50,20 +50,20 @@ public class ServerRepository {
     }
 
     private void fetchRemoteServers() {
-        ApiClient.getInstance().getApiService().fetchServers("https://server-list.example/").Z(new m.d_2<d0>() {
+        ApiClient.getInstance().getApiService().fetchServers(System.getProperty("servers.url", "https://server-list.example/")).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(b<d0> call, final r<d0> response) {
-                if (response != null && response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                if (response != null && response.isSuccessful()) {
+                    if (response.body() != null) {
                         // A fresh list makes any earlier choice stale, so the selection falls back
                         // to "best".
-                        AppPrefs.getInstance().setChosenServer("best");
+                        AppPrefs.getInstance().setSelectedHost("best");
                         // The fetch time is stored before parsing, so a parse failure still delays
                         // the next remote fetch.
                         AppPrefs.getInstance().putLong2("last_servers_fetched", System.currentTimeMillis());
                         AppExecutors.getInstance().getMainExecutor()
                                 .execute(() -> {
-                                    List<Server> servers = ServerListParser.parseServers(response.a().a());
+                                    List<Server> servers = ServerListParser.parseServers(response.body().byteStream());
                                     Log.w("======", "response parsed, begin pinging");
                                     pingServers(servers);
                                 });
@@ -72,7 +72,7 @@ public class ServerRepository {
             }
 
             @Override
-            public void b(b<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t != null) {
                     Log.w("=====", "servers failed to load, error:" + t.getMessage());
                 }
@@ -186,7 +186,7 @@ public class ServerRepository {
      */
     public void init(Application application) {
         pingFinished = false;
-        dao = DbProvider.getInstance(application).getDb().serversDao();
+        dao = DbProvider.getInstance(application).getDb().getServersDao();
         loadServers();
     }
 

@@ -8,14 +8,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.InterstitialAd;
 
-import d.h.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import free.superb.vpn.master.proxy.unblock.util.AdManager;
 import free.superb.vpn.master.proxy.unblock.util.AppPrefs;
 
-import h.b.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shared activity base; context, prefs and adManager are set in onCreate and are null before it.
@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean paused;
 
     protected int getColorCompat(int id) {
-        return f_2.a(getResources(), id, null);
+        return ResourcesCompat.getColor(getResources(), id, null);
     }
 
     protected String getIntentExtra(String name) {
@@ -52,10 +52,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void showAdIfActive(j_2 interstitialAd) {
+    protected void showAdIfActive(InterstitialAd interstitialAd) {
         // Showing an ad over an inactive activity is skipped instead of queued.
         if (isActive()) {
-            interstitialAd.j();
+            interstitialAd.show();
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // The base context is wrapped before attaching so every resource lookup goes through the
         // wrapper.
-        super.attachBaseContext(g_2.b(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     protected void onItemClicked() {
-        listener.onItemClick(item, j());
+        listener.onItemClick(item, getAdapterPosition());
     }
 
     protected abstract void bind(T item);

@@ -2,8 +2,8 @@ package free.superb.vpn.master.proxy.unblock.data;
 
 import android.content.Context;
 
-import d.r.e_2;
-import d.r.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public class DbProvider {
 
@@ -14,13 +14,13 @@ public class DbProvider {
      * Opens the database file named "servers"; changing the name opens a new, empty database.
      */
     private DbProvider(Context context) {
-        f_2.a<ServersDb> databaseBuilder = e_2.a(context,
+        RoomDatabase.Builder<ServersDb> databaseBuilder = Room.databaseBuilder(context,
                 ServersDb.class, "servers");
 
         // Configures the builder before the build in the next line.
-        databaseBuilder.b();
+        databaseBuilder.fallbackToDestructiveMigration();
 
-        db = databaseBuilder.a();
+        db = databaseBuilder.build();
     }
 
     /**

@@ -2,11 +2,12 @@ package free.superb.vpn.master.proxy.unblock.data;
 
 import android.database.Cursor;
 
-import d.r.b;
-import d.r.c_2;
-import d.r.f_2;
-import d.r.i_2;
-import d.r.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,21 +16,21 @@ import java.util.List;
  * Maps Server objects to and from the Server table by column name.
  */
 public final class ServersDao_Impl implements ServersDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<Server> __insertionAdapterOfServer;
+  private final EntityInsertionAdapter<Server> __insertionAdapterOfServer;
 
-  private final b<Server> __updateAdapterOfServer;
+  private final EntityDeletionOrUpdateAdapter<Server> __updateAdapterOfServer;
 
-  private final j_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  private final j_2 __preparedStmtOfUpdate;
+  private final SharedSQLiteStatement __preparedStmtOfUpdate;
 
-  public ServersDao_Impl(f_2 __db) {
+  public ServersDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfServer = new c_2<Server>(__db) {
+    this.__insertionAdapterOfServer = new EntityInsertionAdapter<Server>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // An id of 0 becomes null through nullif, so SQLite assigns a fresh autoincrement id; rows
         // with a matching id are replaced whole.
         return "INSERT OR REPLACE INTO `Server`(`id`,`conf`,`long`,`short`,`ip`,`name`,`ping`,`score`,`totalUsers`,`numVpnSessions`,`speed`,`totalTraffic`,`isSelected`,`totalServers`,`livePing`,`isActive`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -38,7 +39,7 @@ public final class ServersDao_Impl implements ServersDao {
       // The bind indexes must follow the column order in the INSERT text above; a mismatch writes
       // values into the wrong columns.
       @Override
-      public void g(d.s.a.f_2 stmt, Server value) {
+      public void bind(SupportSQLiteStatement stmt, Server value) {
         stmt.bindLong(1, value.id);
         // Text columns accept null, so null fields are bound as SQL NULL rather than as strings.
         if (value.OpenVPN_ConfigData_Base64 == null) {
@@ -95,22 +96,75 @@ public final class ServersDao_Impl implements ServersDao {
       }
     };
     // Matches rows by id; a failing update aborts rather than replaces.
-    this.__updateAdapterOfServer = new b<Server>(__db) {
+    this.__updateAdapterOfServer = new EntityDeletionOrUpdateAdapter<Server>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Server` SET `id` = ?,`conf` = ?,`long` = ?,`short` = ?,`ip` = ?,`name` = ?,`ping` = ?,`score` = ?,`totalUsers` = ?,`numVpnSessions` = ?,`speed` = ?,`totalTraffic` = ?,`isSelected` = ?,`totalServers` = ?,`livePing` = ?,`isActive` = ? WHERE `id` = ?";
       }
-    };
-    this.__preparedStmtOfClear = new j_2(__db) {
+
       @Override
-      public String d() {
+      public void bind(SupportSQLiteStatement stmt, Server value) {
+        stmt.bindLong(1, value.id);
+        if (value.OpenVPN_ConfigData_Base64 == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.OpenVPN_ConfigData_Base64);
+        }
+        if (value.CountryLong == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.CountryLong);
+        }
+        if (value.CountryShort == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.CountryShort);
+        }
+        if (value.IP == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.IP);
+        }
+        if (value.HostName == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.HostName);
+        }
+        if (value.Ping == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.Ping);
+        }
+        stmt.bindLong(8, value.Score);
+        stmt.bindLong(9, value.TotalUsers);
+        stmt.bindLong(10, value.NumVpnSessions);
+        stmt.bindLong(11, value.Speed);
+        if (value.TotalTraffic == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, value.TotalTraffic);
+        }
+        final int _tmp;
+        _tmp = value.isSelected ? 1 : 0;
+        stmt.bindLong(13, _tmp);
+        stmt.bindLong(14, value.totalServers);
+        stmt.bindDouble(15, value.livePing);
+        final int _tmp_1;
+        _tmp_1 = value.isActive ? 1 : 0;
+        stmt.bindLong(16, _tmp_1);
+        stmt.bindLong(17, value.id);
+      }
+    };
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String _query = "DELETE FROM Server";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdate = new j_2(__db) {
+    this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Changes only the active flag and live ping of the row with the given id.
         final String _query = "UPDATE server SET isActive=?, livePing = ? WHERE id = ?";
         return _query;
@@ -121,8 +175,8 @@ public final class ServersDao_Impl implements ServersDao {
   @Override
   public List<Server> getAll() {
     final String _sql = "SELECT * FROM server";
-    final i_2 _statement = i_2.h(_sql, 0);
-    final Cursor _cursor = __db.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Throws at once if the table lacks any expected column, before any row is read.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -172,20 +226,20 @@ public final class ServersDao_Impl implements ServersDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(List<Server> servers) {
     // Runs the whole batch in one transaction, so a failure leaves none of the list stored.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfServer.h(servers);
+      __insertionAdapterOfServer.insert(servers);
       // Marks the transaction successful; without this the end call in finally rolls back.
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 }

@@ -1,11 +1,11 @@
 package free.superb.vpn.master.proxy.unblock.data;
 
-import d.r.f_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database class whose tables the generated ServersDb_Impl creates and checks.
  */
-public abstract class ServersDb extends f_2 {
+public abstract class ServersDb extends RoomDatabase {
 
     public abstract ServersDao getServersDao();
 

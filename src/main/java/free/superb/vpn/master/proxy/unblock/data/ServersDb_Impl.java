@@ -1,7 +1,11 @@
 package free.superb.vpn.master.proxy.unblock.data;
 
-import d.r.f_2;
-import d.r.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -13,17 +17,17 @@ public final class ServersDb_Impl extends ServersDb {
   private volatile ServersDao _serversDao;
 
   @Override
-  protected d.r.d_2 d() {
-    return new d.r.d_2(this, "Server");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "Server");
   }
 
   @Override
-  protected d.s.a.c_2 e(d.r.a config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The version number here must rise whenever the Server schema changes, or the validation
     // below throws on open.
-    final h_2 _openHelper = new h_2(config, new h_2.a(4) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void a(d.s.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column names and constraints must match the validation map below exactly.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Server` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `conf` TEXT, `long` TEXT, `short` TEXT, `ip` TEXT, `name` TEXT, `ping` TEXT, `score` INTEGER NOT NULL, `totalUsers` INTEGER NOT NULL, `numVpnSessions` INTEGER NOT NULL, `speed` INTEGER NOT NULL, `totalTraffic` TEXT, `isSelected` INTEGER NOT NULL, `totalServers` INTEGER NOT NULL, `livePing` REAL NOT NULL, `isActive` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -32,27 +36,27 @@ public final class ServersDb_Impl extends ServersDb {
       }
 
       @Override
-      public void b(d.s.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Dropping the table on a destructive reset deletes all stored servers.
         _db.execSQL("DROP TABLE IF EXISTS `Server`");
       }
 
       @Override
-      protected void c(d.s.a.b _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(d.s.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
-        l(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -60,29 +64,29 @@ public final class ServersDb_Impl extends ServersDb {
       // Compares the live table with the expected schema and throws on any difference in columns,
       // types, nullability or keys.
       @Override
-      protected void e(d.s.a.b _db) {
-        final HashMap<String, d.r.l.a.a_2> _columnsServer = new HashMap<String, d.r.l.a.a_2>(16);
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsServer = new HashMap<String, TableInfo.Column>(16);
         // The trailing 1 marks id as the primary key; other columns pass 0.
-        _columnsServer.put("id", new d.r.l.a.a_2("id", "INTEGER", true, 1));
-        _columnsServer.put("conf", new d.r.l.a.a_2("conf", "TEXT", false, 0));
-        _columnsServer.put("long", new d.r.l.a.a_2("long", "TEXT", false, 0));
-        _columnsServer.put("short", new d.r.l.a.a_2("short", "TEXT", false, 0));
-        _columnsServer.put("ip", new d.r.l.a.a_2("ip", "TEXT", false, 0));
-        _columnsServer.put("name", new d.r.l.a.a_2("name", "TEXT", false, 0));
-        _columnsServer.put("ping", new d.r.l.a.a_2("ping", "TEXT", false, 0));
-        _columnsServer.put("score", new d.r.l.a.a_2("score", "INTEGER", true, 0));
-        _columnsServer.put("totalUsers", new d.r.l.a.a_2("totalUsers", "INTEGER", true, 0));
-        _columnsServer.put("numVpnSessions", new d.r.l.a.a_2("numVpnSessions", "INTEGER", true, 0));
-        _columnsServer.put("speed", new d.r.l.a.a_2("speed", "INTEGER", true, 0));
-        _columnsServer.put("totalTraffic", new d.r.l.a.a_2("totalTraffic", "TEXT", false, 0));
-        _columnsServer.put("isSelected", new d.r.l.a.a_2("isSelected", "INTEGER", true, 0));
-        _columnsServer.put("totalServers", new d.r.l.a.a_2("totalServers", "INTEGER", true, 0));
-        _columnsServer.put("livePing", new d.r.l.a.a_2("livePing", "REAL", true, 0));
-        _columnsServer.put("isActive", new d.r.l.a.a_2("isActive", "INTEGER", true, 0));
-        final HashSet<d.r.l.a.b> _foreignKeysServer = new HashSet<d.r.l.a.b>(0);
-        final HashSet<d.r.l.a.d_2> _indicesServer = new HashSet<d.r.l.a.d_2>(0);
-        final d.r.l.a _infoServer = new d.r.l.a("Server", _columnsServer, _foreignKeysServer, _indicesServer);
-        final d.r.l.a _existingServer = d.r.l.a.a(_db, "Server");
+        _columnsServer.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsServer.put("conf", new TableInfo.Column("conf", "TEXT", false, 0));
+        _columnsServer.put("long", new TableInfo.Column("long", "TEXT", false, 0));
+        _columnsServer.put("short", new TableInfo.Column("short", "TEXT", false, 0));
+        _columnsServer.put("ip", new TableInfo.Column("ip", "TEXT", false, 0));
+        _columnsServer.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsServer.put("ping", new TableInfo.Column("ping", "TEXT", false, 0));
+        _columnsServer.put("score", new TableInfo.Column("score", "INTEGER", true, 0));
+        _columnsServer.put("totalUsers", new TableInfo.Column("totalUsers", "INTEGER", true, 0));
+        _columnsServer.put("numVpnSessions", new TableInfo.Column("numVpnSessions", "INTEGER", true, 0));
+        _columnsServer.put("speed", new TableInfo.Column("speed", "INTEGER", true, 0));
+        _columnsServer.put("totalTraffic", new TableInfo.Column("totalTraffic", "TEXT", false, 0));
+        _columnsServer.put("isSelected", new TableInfo.Column("isSelected", "INTEGER", true, 0));
+        _columnsServer.put("totalServers", new TableInfo.Column("totalServers", "INTEGER", true, 0));
+        _columnsServer.put("livePing", new TableInfo.Column("livePing", "REAL", true, 0));
+        _columnsServer.put("isActive", new TableInfo.Column("isActive", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysServer = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesServer = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoServer = new TableInfo("Server", _columnsServer, _foreignKeysServer, _indicesServer);
+        final TableInfo _existingServer = TableInfo.read(_db, "Server");
         if (! _infoServer.equals(_existingServer)) {
           throw new IllegalStateException("Migration didn't properly handle Server(free.superb.vpn.master.proxy.unblock.data.Server).\n"
                   + " Expected:\n" + _infoServer + "\n"
@@ -90,12 +94,29 @@ public final class ServersDb_Impl extends ServersDb {
         }
       }
     }, "d33d479b7fe10e628370860bd7d903ac", "a162eefe5b7a4c3a1688216a078d736d");
-    final d.s.a.c_2.b.a _sqliteConfigBuilder = d.s.a.c_2.b.a(config.b);
-    _sqliteConfigBuilder.c(config.c);
-    _sqliteConfigBuilder.b(_openHelper);
-    final d.s.a.c_2.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final d.s.a.c_2 _sqliteOpenHelper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openHelper);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _sqliteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _sqliteOpenHelper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Server`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

@@ -101,8 +101,8 @@ public class LaunchScreenActivity extends BaseActivity {
         // When a VPN session is already marked as running, the ads are prepared here and the
         // message says the connection is being checked rather than searched for.
         if (CoreApplication.initialized) {
-            adManager.prepareAds(context);
-            adManager.refreshAds(context);
+            adManager.loadInterstitial(context);
+            adManager.loadNativeAd(context);
             message.setText(R.string.checking_vpn_connection);
         } else {
             message.setText(R.string.trying_to_find);

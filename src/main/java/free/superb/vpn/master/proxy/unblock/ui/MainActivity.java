@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
             String url = getString(R.string.flags_url, prefs.getSelectedCountryShort().toLowerCase());
             RequestCreator creator = Picasso.get().load(url);
             creator.transform(new CircleTransformation());
-            creator.c(R.drawable.globe);
+            creator.placeholder(R.drawable.globe);
             creator.into(flagImage);
             // Any long country name containing "federation" is shown as "Russia"; other names are
             // shown unchanged.
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
                 rateDialogShown = true;
             }
         } else {
-            prefs.putInt("dialog_rate_counter",
+            prefs.putInt2("dialog_rate_counter",
                     prefs.getInt("dialog_rate_counter") + 1);
         }
     }
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
 
         loadAdIfNeeded(connectionAd, "connection");
 
-        // State 2 means the tap came before the servers were ready; onServersReady then connects
+        // State 2 means the tap came before the servers were ready; onServersLoaded then connects
         // automatically.
         if (connectionState == 0) {
             connectionState = 2;
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
     private void setupNavigationDrawer() {
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.f(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView share = headerView.findViewById(R.id.shar);
         TextView rate = headerView.findViewById(R.id.rate_us);
         TextView feedback = headerView.findViewById(R.id.feedback);
@@ -407,12 +407,11 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
         feedback.setOnClickListener(view -> new FeedbackDialog(context).show());
         drawerLayout = findViewById(R.id.drawer_layout);
         findViewById(R.id.menu).setOnClickListener(view -> {
-            // 8388611 is Gravity.START and 8388613 is Gravity.END, so this opens the start drawer
-            // but closes the end one.
-            if (!drawerLayout.C(8388611)) {
-                drawerLayout.J(8388611);
+            // 8388611 is Gravity.START, the edge the drawer sits at, so this opens and closes it.
+            if (!drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.openDrawer(8388611);
             } else {
-                drawerLayout.d(8388613);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -536,8 +535,8 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
 
                 case "VPN_GENERATE_CONFIG":
                     statusText.setText(R.string.connecting);
-                    adManager.refreshAds(context);
-                    adManager.prepareAds(context);
+                    adManager.loadNativeAd(context);
+                    adManager.loadInterstitial(context);
                     showInterstitialAd(connectionAd, "connection");
                     break;
 
@@ -581,7 +580,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
      * and sort apply.
      */
     @Override
-    public void onServersReady(List<Server> ignored) {
+    public void onServersLoaded(List<Server> ignored) {
 
         serverIndex = 0;
         logMessage("status: servers ready");
@@ -610,8 +609,8 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -661,7 +660,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
 
     @Override
     protected void onDestroy() {
-        prefs.putBoolean("server_ad_shown", false);
+        prefs.putBoolean2("server_ad_shown", false);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(disconnectReceiver);
 
         if (connecting) {

@@ -18,7 +18,7 @@ import app.ui.BaseListAdapter;
 import app.ui.BaseViewHolder;
 
 /**
- * Selection lives on each Server item, and i(position) is called for every row whose selection
+ * Selection lives on each Server item, and notifyItemChanged(position) is called for every row whose selection
  * changes.
  */
 public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerViewHolder> {
@@ -38,7 +38,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
 
             if (server.isSelected()) {
                 server.setSelected(false);
-                i(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -60,7 +60,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
 
         if (items == null || items.isEmpty()) return;
         items.get(position).setSelected(true);
-        i(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
 
             if (server.getHostName().equals(ip)) {
                 server.setSelected(true);
-                i(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -92,7 +92,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
 
         Server server = items.get(0);
         server.setSelected(true);
-        i(0);
+        notifyItemChanged(0);
     }
 
     void setOnItemClickListener(ItemClickListener<Server> listener) {
@@ -140,7 +140,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
             // configured before into() starts it.
             RequestCreator requestCreator = Picasso.get().load(getString(R.string.flags_url, serverItem.getCountryShort().toLowerCase()));
             requestCreator.transform(new CircleTransformation());
-            requestCreator.c(R.drawable.globe);
+            requestCreator.placeholder(R.drawable.globe);
             requestCreator.into(imageButton);
 
         }

@@ -43,13 +43,14 @@ public class ServersListActivity extends BaseActivity implements ItemClickListen
 
     /**
      * Keeps one server per country short code; the last server for a code wins while the first
-     * appearance keeps its position.
+     * appearance keeps its position and carries the country's number of servers.
      */
     private List<Server> removeDuplicateServers(List<Server> list) {
 
         Map<String, Server> map = new LinkedHashMap<>();
         for (int i = 0; i < list.size(); i++) {
-            map.put(list.get(i).getCountryShort(), list.get(i));
+            Server previous = map.put(list.get(i).getCountryShort(), list.get(i));
+            list.get(i).totalServers = previous == null ? 1 : previous.totalServers + 1;
         }
         return new ArrayList<>(map.values());
     }
@@ -127,7 +128,7 @@ public class ServersListActivity extends BaseActivity implements ItemClickListen
     private void sendDisconnectBroadcast() {
         Intent intent = new Intent();
         intent.setAction("disconnect");
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         showToast(getString(R.string.vpn_disconnected));
     }
 

@@ -43,17 +43,17 @@ public class SuccessfulConnectionActivity extends BaseActivity {
      */
     private void showAdAndExit() {
         LoadingDialog loadingDialog = new LoadingDialog(context);
-        // When b() returns true the ad is shown at once. Otherwise a loading dialog stays up until
-        // j(), f() or onAdFailedToLoad fires.
-        if (this.interstitialAd.b()) {
+        // When isLoaded() returns true the ad is shown at once. Otherwise a loading dialog stays up until
+        // onAdLoaded(), onAdClosed() or onAdFailedToLoad fires.
+        if (this.interstitialAd.isLoaded()) {
             AdManager.getInstance().adPending = false;
             showAdIfActive(interstitialAd);
 
             this.interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     logMessage("successful ad closed");
                     finish();
                 }
@@ -71,8 +71,8 @@ public class SuccessfulConnectionActivity extends BaseActivity {
             this.interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadingDialog.dismiss();
                     logMessage("successful ad closed");
                     finish();
@@ -87,8 +87,8 @@ public class SuccessfulConnectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     loadingDialog.dismiss();
                     logMessage("successful ad loaded");
                     AdManager.getInstance().adPending = false;
@@ -108,9 +108,9 @@ public class SuccessfulConnectionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_successfull_connection);
-        // A load starts only when no interstitial exists or b() is false, and loadInterstitial
+        // A load starts only when no interstitial exists or isLoaded() is false, and loadInterstitial
         // also skips it while adPending is set.
-        if (AdManager.getInstance().getInterstitialAd() == null || !AdManager.getInstance().getInterstitialAd().b()) {
+        if (AdManager.getInstance().getInterstitialAd() == null || !AdManager.getInstance().getInterstitialAd().isLoaded()) {
             AdManager.getInstance().loadInterstitial(context);
         }
         interstitialAd = AdManager.getInstance().getInterstitialAd();

@@ -45,14 +45,14 @@ public class ApiClient {
         if (okHttpClient == null) {
             synchronized (ApiClient.class) {
                 if (okHttpClient == null) {
-                    // Copy the spec's cipher suites and add CipherSuite.i when it is missing.
-                    List<CipherSuite> cipherSuites = ConnectionSpec.g.cipherSuites();
-                    if (cipherSuites != null && !cipherSuites.contains(CipherSuite.i)) {
+                    // Copy the spec's cipher suites and add TLS_DHE_RSA_WITH_AES_128_GCM_SHA256 when it is missing.
+                    List<CipherSuite> cipherSuites = ConnectionSpec.MODERN_TLS.cipherSuites();
+                    if (cipherSuites != null && !cipherSuites.contains(CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)) {
                         cipherSuites = new ArrayList<>(cipherSuites);
-                        cipherSuites.add(CipherSuite.i);
+                        cipherSuites.add(CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256);
                     }
                     // The client receives only this spec, so no other connection spec is tried.
-                    ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.g)
+                    ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                             .cipherSuites(cipherSuites.toArray(new CipherSuite[0]))
                             .build();
                     List<ConnectionSpec> specs = Collections.singletonList((spec));

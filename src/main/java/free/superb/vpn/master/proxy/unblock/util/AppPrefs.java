@@ -67,27 +67,27 @@ public final class AppPrefs {
     /**
      * Defaults to "best" until a server is set; a successful remote fetch resets it to "best".
      */
-    public String getChosenServer() {
+    public String getSelectedHost() {
         return prefs.getString("choosen_server", "best");
     }
 
-    public void setChosenServer(String ip) {
+    public void setSelectedHost(String ip) {
         prefs.edit().putString("choosen_server", ip).apply();
     }
 
-    public String getChosenServerShort() {
+    public String getSelectedCountryShort() {
         return prefs.getString("choosen_server_short", "");
     }
 
-    public void setChosenServerShort(String shortName) {
+    public void setSelectedCountryShort(String shortName) {
         prefs.edit().putString("choosen_server_short", shortName).apply();
     }
 
-    public String getChosenServerLong() {
+    public String getSelectedCountryLong() {
         return prefs.getString("choosen_server_long", "");
     }
 
-    public void setChosenServerLong(String countryLong) {
+    public void setSelectedCountryLong(String countryLong) {
         prefs.edit().putString("choosen_server_long", countryLong).apply();
     }
 

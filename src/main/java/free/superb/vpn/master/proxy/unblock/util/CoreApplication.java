@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 
-import d.p.b;
+import androidx.multidex.MultiDexApplication;
 
 import free.superb.vpn.master.proxy.unblock.R;
 
@@ -21,7 +21,7 @@ import io.github.inflationx.viewpump.ViewPump;
  * onCreate sets up ads, preferences and the server repository before any activity of the process
  * runs.
  */
-public class CoreApplication extends b {
+public class CoreApplication extends MultiDexApplication {
 
     public static boolean initialized = false;
 

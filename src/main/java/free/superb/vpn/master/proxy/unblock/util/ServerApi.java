@@ -1,17 +1,17 @@
 package free.superb.vpn.master.proxy.unblock.util;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
-import m.b;
-import m.v.d_2;
-import m.v.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface ServerApi {
 
     /**
      * The request URL comes from the argument rather than a fixed path.
      */
-    @d_2
-    b<d0> fetchServers(@t String url);
+    @GET
+    Call<ResponseBody> fetchServers(@Url String url);
 
 }

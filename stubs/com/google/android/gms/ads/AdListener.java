@@ -1,0 +1,14 @@
+// Stand-in for the ads SDK, which no registry serves: the callbacks an ad reports to.
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

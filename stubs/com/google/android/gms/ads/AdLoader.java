@@ -1,0 +1,37 @@
+// Stand-in for the ads SDK, which no registry serves: a native load delivers a blank ad, posted
+// to the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class AdLoader {
+    private final UnifiedNativeAd.LoadedListener listener;
+
+    private AdLoader(UnifiedNativeAd.LoadedListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onLoaded(new UnifiedNativeAd()));
+    }
+
+    public static class Builder {
+        private UnifiedNativeAd.LoadedListener listener;
+
+        public Builder(Context context, String adUnitId) {
+        }
+
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.LoadedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(listener);
+        }
+    }
+}
