@@ -124,23 +124,23 @@ public class ServerRepository {
                     String host = pingResult.a().getHostAddress();
                     Integer index = ipIndexes.get(host);
 
-                    // Counted before the store so every reply moves the count toward
-                    // servers.size().
-                    pingCounter.incrementAndGet();
                     // a zero time is stored as a very high ping
                     if (pingResult.b() == 0.0) {
                         servers.get(index).setLivePing(100000.f);
                     } else {
                         servers.get(index).setLivePing(pingResult.b());
                     }
+                    // Counted after the store, and this reply's own count is the one checked, so
+                    // only the last reply saves and reports, with every ping stored.
+                    int count = pingCounter.incrementAndGet();
                     Log.w("======", servers.get(index).getCountryLong() + " | " + servers.get(index).getIP() + " | " + servers.get(index).getLivePing()
-                            + " count: " + pingCounter.get() + "/" + servers.size());
+                            + " count: " + count + "/" + servers.size());
 
                     pingFinished = true;
                     // Results are saved and reported only when replies equal the list size; errors
                     // and timeouts are not counted, so one unreachable server means this never
                     // fires.
-                    if (pingCounter.get() == servers.size()) {
+                    if (count == servers.size()) {
                         Log.w("=====", "ping finished");
                         saveServers(servers);
                         if (listener != null) {

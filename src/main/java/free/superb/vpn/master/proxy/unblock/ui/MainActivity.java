@@ -586,7 +586,8 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
         logMessage("status: servers ready");
         int previousState = connectionState;
         connectionState = 1;
-        updateLocationView();
+        // This runs on the network executor, and the location view is touched on the main thread.
+        runOnUiThread(this::updateLocationView);
         if (previousState == 2) {
             fetchAndConnectServers(true);
         } else {

@@ -17,8 +17,8 @@ public class AppExecutors {
     private final Executor mainExecutor;
 
     private AppExecutors() {
-        this(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3),
-                new MainThreadExecutor(), Executors.newSingleThreadExecutor());
+        this(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor(),
+                Executors.newFixedThreadPool(3), new MainThreadExecutor());
     }
 
     private AppExecutors(Executor diskExecutor, Executor firstNetworkExecutor, Executor networkExecutor, Executor mainExecutor) {
