@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Base64;
 
 import org.robolectric.Robolectric;
@@ -69,7 +71,9 @@ public class MainActivityTest extends HostedTest {
         assertEquals("Disconnect", text(main, R.id.ok));
         Intent success = shadowOf(app()).getNextStartedActivity();
         assertEquals(SuccessfulConnectionActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals("127.0.0.2", success.getStringExtra("ip"));
+        List<Server> byPing = saved();
+        Collections.sort(byPing);
+        assertEquals(byPing.get(0).getIP(), success.getStringExtra("ip"));
     }
 
     @Test
