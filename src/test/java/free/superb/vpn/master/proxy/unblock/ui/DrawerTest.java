@@ -57,6 +57,9 @@ public class DrawerTest extends HostedTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=free.superb.vpn.master.proxy.unblock"));
 
+        header(main).findViewById(R.id.rate_us).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=free.superb.vpn.master.proxy.unblock",
+                shadowOf(app()).getNextStartedActivity().getDataString());
         header(main).findViewById(R.id.terms_of).performClick();
         assertEquals("https://superb-vpn.example/terms", shadowOf(app()).getNextStartedActivity().getDataString());
         header(main).findViewById(R.id.policy).performClick();

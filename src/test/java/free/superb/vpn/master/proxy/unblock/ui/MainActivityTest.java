@@ -57,10 +57,15 @@ public class MainActivityTest extends HostedTest {
         start(LaunchVPN.class, next[0]);
     }
 
-    private void connect(MainActivity main) {
+    /** Taps connect once the profile is made, and runs the VPN launches that follow. */
+    private void tapConnect(MainActivity main, int launches) {
         waitUntil(() -> ProfileManager.getInstance(app()).j(Build.MODEL) != null);
         main.findViewById(R.id.ok).performClick();
-        runNextVpnLaunch();
+        for (int launch = 0; launch < launches; launch++) runNextVpnLaunch();
+    }
+
+    private void connect(MainActivity main) {
+        tapConnect(main, 1);
         waitUntil(() -> text(main, R.id.status).equals("Connected"));
     }
 
@@ -131,10 +136,7 @@ public class MainActivityTest extends HostedTest {
     public void connectRetryMovesToTheNextServerOfTheCountry() throws IOException {
         saveCountry("FR", true);
         MainActivity main = startMain();
-        waitUntil(() -> ProfileManager.getInstance(app()).j(Build.MODEL) != null);
-        main.findViewById(R.id.ok).performClick();
-        runNextVpnLaunch();
-        runNextVpnLaunch();
+        tapConnect(main, 2);
         waitUntil(() -> text(main, R.id.status).equals("Connected"));
         assertEquals("127.0.0.3", shadowOf(app()).getNextStartedActivity().getStringExtra("ip"));
     }
@@ -143,10 +145,7 @@ public class MainActivityTest extends HostedTest {
     public void whenAllServersFailItShowsNotConnected() throws IOException {
         saveCountry("FR", false);
         MainActivity main = startMain();
-        waitUntil(() -> ProfileManager.getInstance(app()).j(Build.MODEL) != null);
-        main.findViewById(R.id.ok).performClick();
-        runNextVpnLaunch();
-        runNextVpnLaunch();
+        tapConnect(main, 2);
         waitUntil(() -> text(main, R.id.status).equals("Not connected") && text(main, R.id.ok).equals("Connect"));
         assertFalse(CoreApplication.initialized);
     }
