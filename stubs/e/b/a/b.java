@@ -43,7 +43,7 @@ public class b {
             }
             float timeMs = reached ? (System.nanoTime() - start) / 1e6f : 0f;
             listener.c(new c_2(inetAddress, timeMs));
-            listener.b(new d_2(reached ? 1 : 0));
+            listener.b(new d_2());
         }).start();
     }
 

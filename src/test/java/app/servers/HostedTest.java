@@ -101,13 +101,6 @@ public abstract class HostedTest {
         return controller.get();
     }
 
-    protected <T extends Activity> ActivityController<T> controllerOf(T activity) {
-        for (ActivityController<?> controller : started) {
-            if (controller.get() == activity) return (ActivityController<T>) controller;
-        }
-        throw new IllegalArgumentException();
-    }
-
     /** The servers in the database, read off the main thread as Room asks. */
     protected static List<Server> saved() {
         return offMain(() -> ServerRepository.getInstance().getDao().getAll());

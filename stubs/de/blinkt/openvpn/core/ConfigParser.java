@@ -1,6 +1,6 @@
 // Stand-in for the OpenVPN library, which no registry serves. It parses OpenVPN config text:
-// comments are skipped, each line is a directive with its arguments, and <name>...</name> holds an
-// inline block; the profile is made from the first remote.
+// comments are skipped, each line is a directive with its arguments, an inline <name>...</name>
+// block is read to its end; the profile is made from the first remote.
 package de.blinkt.openvpn.core;
 
 import java.io.BufferedReader;
@@ -15,7 +15,6 @@ import de.blinkt.openvpn.VpnProfile;
 
 public class ConfigParser {
     private final Map<String, List<List<String>>> directives = new HashMap<>();
-    private final Map<String, String> blocks = new HashMap<>();
 
     public static class ConfigParseError extends Exception {
         public ConfigParseError(String message) {
@@ -30,8 +29,7 @@ public class ConfigParser {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#") || line.startsWith(";")) continue;
             if (line.startsWith("<") && line.endsWith(">") && !line.startsWith("</")) {
-                String name = line.substring(1, line.length() - 1);
-                blocks.put(name, readBlock(reader, name));
+                skipBlock(reader, line.substring(1, line.length() - 1));
                 continue;
             }
             List<String> words = new ArrayList<>(Arrays.asList(line.split("\\s+")));
@@ -39,12 +37,11 @@ public class ConfigParser {
         }
     }
 
-    private static String readBlock(BufferedReader reader, String name) throws IOException, ConfigParseError {
-        StringBuilder content = new StringBuilder();
+    /** Reads past an inline block, such as a certificate, which the stand-in's tunnel does not use. */
+    private static void skipBlock(BufferedReader reader, String name) throws IOException, ConfigParseError {
         String line;
         while ((line = reader.readLine()) != null) {
-            if (line.trim().equals("</" + name + ">")) return content.toString();
-            content.append(line).append('\n');
+            if (line.trim().equals("</" + name + ">")) return;
         }
         throw new ConfigParseError("No closing tag for <" + name + ">");
     }

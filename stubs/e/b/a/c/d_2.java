@@ -1,10 +1,5 @@
-// Stand-in for the ping library, which no registry serves: what a finished ping sums up.
+// Stand-in for the ping library, which no registry serves: tells that a ping is over.
 package e.b.a.c;
 
 public class d_2 {
-    public final int replies;
-
-    public d_2(int replies) {
-        this.replies = replies;
-    }
 }
