@@ -61,9 +61,9 @@ public class DrawerTest extends HostedTest {
         assertEquals("https://play.google.com/store/apps/details?id=free.superb.vpn.master.proxy.unblock",
                 shadowOf(app()).getNextStartedActivity().getDataString());
         header(main).findViewById(R.id.terms_of).performClick();
-        assertEquals("https://superb-vpn.example/terms", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals("https://vpn-app.example/terms", shadowOf(app()).getNextStartedActivity().getDataString());
         header(main).findViewById(R.id.policy).performClick();
-        assertEquals("https://superb-vpn.example/privacy", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals("https://vpn-app.example/privacy", shadowOf(app()).getNextStartedActivity().getDataString());
         header(main).findViewById(R.id.name).performLongClick();
         assertEquals("1.1.29", ShadowToast.getTextOfLatestToast());
     }
