@@ -40,8 +40,7 @@ public class ServerRepository {
     private ServersListener listener;
 
     /**
-     * Counts ping replies across the whole repository; it is never reset, so a second pingServers
-     * run starts from the previous total.
+     * Counts the ping replies of the current pingServers run; each run starts it from 0.
      */
     final AtomicInteger pingCounter = new AtomicInteger(0);
     public boolean pingFinished = false;
@@ -61,13 +60,16 @@ public class ServerRepository {
                         // The fetch time is stored before parsing, so a parse failure still delays
                         // the next remote fetch.
                         AppPrefs.getInstance().putLong2("last_servers_fetched", System.currentTimeMillis());
-                        AppExecutors.getInstance().getMainExecutor()
+                        AppExecutors.getInstance().getNetworkExecutor()
                                 .execute(() -> {
                                     List<Server> servers = ServerListParser.parseServers(response.body().byteStream());
                                     Log.w("======", "response parsed, begin pinging");
                                     pingServers(servers);
                                 });
                     }
+                } else {
+                    // A list that can't be had falls back to the saved servers.
+                    AppExecutors.getInstance().getDiskExecutor().execute(() -> pingServers(dao.getAll()));
                 }
             }
 
@@ -76,6 +78,7 @@ public class ServerRepository {
                 if (t != null) {
                     Log.w("=====", "servers failed to load, error:" + t.getMessage());
                 }
+                AppExecutors.getInstance().getDiskExecutor().execute(() -> pingServers(dao.getAll()));
             }
         });
     }
@@ -113,6 +116,7 @@ public class ServerRepository {
         }
 
         Log.w("======", "begin pinging");
+        pingCounter.set(0);
 
         for (final Server server : servers) {
             e.b.a.b pinger = e.b.a.b.i(server.getIP());
@@ -136,12 +140,11 @@ public class ServerRepository {
                     Log.w("======", servers.get(index).getCountryLong() + " | " + servers.get(index).getIP() + " | " + servers.get(index).getLivePing()
                             + " count: " + count + "/" + servers.size());
 
-                    pingFinished = true;
-                    // Results are saved and reported only when replies equal the list size; errors
-                    // and timeouts are not counted, so one unreachable server means this never
-                    // fires.
+                    // Results are saved and reported only when replies, errors included, equal the
+                    // list size; a timeout comes as a reply with a zero time.
                     if (count == servers.size()) {
                         Log.w("=====", "ping finished");
+                        pingFinished = true;
                         saveServers(servers);
                         if (listener != null) {
                             // The listener is called on the network executor, not the main thread.
@@ -154,6 +157,15 @@ public class ServerRepository {
 
                 @Override
                 public void a(Exception e) {
+                    // An address that can't be pinged counts as a reply with no time.
+                    server.setLivePing(100000.f);
+                    if (pingCounter.incrementAndGet() == servers.size()) {
+                        pingFinished = true;
+                        saveServers(servers);
+                        if (listener != null) {
+                            AppExecutors.getInstance().getNetworkExecutor().execute(() -> listener.onServersLoaded(servers));
+                        }
+                    }
                 }
 
                 @Override

@@ -81,13 +81,11 @@ public abstract class HostedTest {
             throw new AssertionError(e);
         }
         ServerRepository.getInstance().setListener(null);
-        ServerRepository.getInstance().pingCounter.set(0);
         CoreApplication.initialized = false;
     }
 
     /** Loads the servers again, as a new process would, here from the saved ones. */
     protected static void reloadServers() {
-        ServerRepository.getInstance().pingCounter.set(0);
         ServerRepository.getInstance().init(app());
     }
 

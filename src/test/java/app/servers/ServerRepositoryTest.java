@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -44,5 +46,27 @@ public class ServerRepositoryTest extends HostedTest {
         long previousHour = TimeUnit.HOURS.toMillis(TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis()) - 1);
         assertTrue(reloadAfter(previousHour).get(0).id > 0);
         assertEquals(0, reloadAfter(previousHour - 1).get(0).id);
+    }
+
+    @Test
+    public void aServerThatCantBePingedOrAListThatCantBeFetchedStillEndsInTheSavedServers() throws Exception {
+        List<Server> servers = saved();
+        servers.get(0).IP = "127.0.0.2:1194";
+        List<Server> heard = new ArrayList<>();
+        ServerRepository.getInstance().setListener(heard::addAll);
+        ServerRepository.getInstance().pingServers(servers);
+        waitUntil(() -> heard.size() == 3);
+        assertEquals(100000f, heard.get(0).getLivePing(), 0);
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.2"))) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("servers.url", "https://127.0.0.2:" + closedPort + "/");
+        try {
+            assertTrue(reloadAfter(0).get(0).id > 0);
+        } finally {
+            System.setProperty("servers.url", serverList.url());
+        }
     }
 }

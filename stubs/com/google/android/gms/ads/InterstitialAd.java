@@ -1,18 +1,23 @@
-// Stand-in for the ads SDK, which no registry serves. A load reports loaded and show() reports
-// closed, each posted to the main looper, so a listener set just after the call still hears it.
+// Stand-in for the ads SDK, which no registry serves. A load reports loaded, or failed with the
+// network error code 2 when there is no network, and show() reports closed, each posted to the
+// main looper, so a listener set just after the call still hears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Context context;
     private AdListener listener;
     private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -32,10 +37,13 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loading = true;
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
         main.post(() -> {
             loading = false;
-            loaded = true;
-            if (listener != null) listener.onAdLoaded();
+            loaded = online;
+            if (listener != null && online) listener.onAdLoaded();
+            if (listener != null && !online) listener.onAdFailedToLoad(2);
         });
     }
 

@@ -77,8 +77,8 @@ public class LaunchScreenActivity extends BaseActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 logMessage(" launch screen ad loaded, showing now");
-                // A load that finishes after the activity is no longer active is not shown, and
-                // nothing here then starts MainActivity.
+                // A load that finishes after the activity is no longer active is shown when it
+                // resumes.
                 if (isActive()) {
                     progressBar.setVisibility(View.INVISIBLE);
                     interstitialAd.show();
@@ -109,5 +109,14 @@ public class LaunchScreenActivity extends BaseActivity {
         }
 
         checkConnectionAndLoadAd();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            progressBar.setVisibility(View.INVISIBLE);
+            interstitialAd.show();
+        }
     }
 }

@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
         }
     }
 
-    private void connectToServer(final String base64Config, final Callback callback) {
+    private void connectToServer(final String base64Config, final boolean initiateConnectionAfterTask, final Callback callback) {
 
         // Parsing and saving the profile run on the network executor; the callback therefore runs
         // off the main thread.
@@ -308,8 +308,11 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
                 pm.q(context);
 
                 callback.onDone();
-            } catch (ConfigParser.ConfigParseError | IOException e) {
+            } catch (ConfigParser.ConfigParseError | IOException | IllegalArgumentException e) {
                 e.printStackTrace();
+                // A config that can't be read is skipped for the next server.
+                serverIndex++;
+                fetchAndConnectServers(initiateConnectionAfterTask);
             }
         });
     }
@@ -344,7 +347,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
                 String base64Config = servers.get(serverIndex).getOpenVPNConfigDataBase64();
                 logMessage("server connecting now : " + servers.get(serverIndex).getCountryLong() + " " + servers.get(serverIndex).getIP() + " ping: " + servers.get(serverIndex).getLivePing());
 
-                connectToServer(base64Config, () -> {
+                connectToServer(base64Config, initiateConnectionAfterTask, () -> {
                     if (initiateConnectionAfterTask)
                         startVpnConnection();
                 });

@@ -84,15 +84,17 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
     }
 
     /**
-     * An earlier selection is not cleared, so call clearSelection first when switching.
+     * An earlier selection is not cleared, so call clearSelection first when switching. Returns the
+     * selected server, or null when there is none.
      */
-    void selectFirst() {
+    Server selectFirst() {
 
-        if (items == null || items.isEmpty()) return;
+        if (items == null || items.isEmpty()) return null;
 
         Server server = items.get(0);
         server.setSelected(true);
         notifyItemChanged(0);
+        return server;
     }
 
     void setOnItemClickListener(ItemClickListener<Server> listener) {

@@ -205,7 +205,9 @@ public class ServersListActivity extends BaseActivity implements ItemClickListen
                     prefs.setSelectedCountryLong("best");
                     serversAdapter.clearSelection();
                 } else {
-                    serversAdapter.selectFirst();
+                    // The first server is saved too, as a tap on it would save it.
+                    Server first = serversAdapter.selectFirst();
+                    if (first != null) onItemClick(first, 0);
                 }
             }
         };

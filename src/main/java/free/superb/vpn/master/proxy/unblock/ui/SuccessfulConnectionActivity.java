@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
@@ -44,7 +45,8 @@ public class SuccessfulConnectionActivity extends BaseActivity {
     private void showAdAndExit() {
         LoadingDialog loadingDialog = new LoadingDialog(context);
         // When isLoaded() returns true the ad is shown at once. Otherwise a loading dialog stays up until
-        // onAdLoaded(), onAdClosed() or onAdFailedToLoad fires.
+        // onAdLoaded(), onAdClosed() or onAdFailedToLoad fires, from a load started here when none
+        // is on its way.
         if (this.interstitialAd.isLoaded()) {
             AdManager.getInstance().adPending = false;
             showAdIfActive(interstitialAd);
@@ -83,6 +85,7 @@ public class SuccessfulConnectionActivity extends BaseActivity {
                     super.onAdFailedToLoad(i);
                     loadingDialog.dismiss();
                     logMessage("successful ad failed to load");
+                    AdManager.getInstance().adPending = false;
                     finish();
                 }
 
@@ -95,6 +98,9 @@ public class SuccessfulConnectionActivity extends BaseActivity {
                     showAdIfActive(interstitialAd);
                 }
             });
+            if (!this.interstitialAd.isLoading()) {
+                this.interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
         }
     }
 
@@ -130,5 +136,12 @@ public class SuccessfulConnectionActivity extends BaseActivity {
         findViewById(R.id.later).setOnClickListener(view -> showAdAndExit());
 
         findViewById(R.id.close).setOnClickListener(view -> showAdAndExit());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A native ad that arrives later is kept for the next screen, not handed to this one.
+        AdManager.getInstance().setNativeAdListener(null);
+        super.onDestroy();
     }
 }

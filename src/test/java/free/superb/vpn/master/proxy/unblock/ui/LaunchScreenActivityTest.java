@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.servers.HostedTest;
@@ -31,6 +33,18 @@ public class LaunchScreenActivityTest extends HostedTest {
         assertEquals("Trying to find the best servers…", text(launch, R.id.textView));
         idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdThatLoadsWhileTheScreenIsAwayIsShownOnReturnThenMainActivityOpens() {
+        ActivityController<LaunchScreenActivity> launch = Robolectric.buildActivity(LaunchScreenActivity.class)
+                .create().start().resume().pause().stop();
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        launch.restart().resume();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        launch.pause().stop().destroy();
     }
 
     @Test

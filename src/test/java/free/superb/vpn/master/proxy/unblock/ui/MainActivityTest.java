@@ -101,13 +101,13 @@ public class MainActivityTest extends HostedTest {
         assertEquals("Fastest location", text(main, R.id.textView3));
     }
 
-    /** Two servers of a country of their own, the first on a closed port. */
-    private void saveCountry(String countryShort, boolean secondListens) throws IOException {
+    /** Two servers of a country of their own, the first on a closed port, or with no remote. */
+    private void saveCountry(String countryShort, boolean firstReadable, boolean secondListens) throws IOException {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.5"))) {
             closedPort = socket.getLocalPort();
         }
-        Server closed = server(countryShort, "127.0.0.5 " + closedPort, 1);
+        Server closed = server(countryShort, firstReadable ? "127.0.0.5 " + closedPort : "", 1);
         Server second = secondListens ? server(countryShort, null, 2) : server(countryShort, "127.0.0.5 " + closedPort, 2);
         if (secondListens) second.OpenVPN_ConfigData_Base64 = saved().get(1).OpenVPN_ConfigData_Base64;
         offMain(() -> {
@@ -134,7 +134,7 @@ public class MainActivityTest extends HostedTest {
 
     @Test
     public void connectRetryMovesToTheNextServerOfTheCountry() throws IOException {
-        saveCountry("FR", true);
+        saveCountry("FR", true, true);
         MainActivity main = startMain();
         tapConnect(main, 2);
         waitUntil(() -> text(main, R.id.status).equals("Connected"));
@@ -142,8 +142,16 @@ public class MainActivityTest extends HostedTest {
     }
 
     @Test
+    public void aServerWhoseConfigCantBeReadIsSkippedForTheNext() throws IOException {
+        saveCountry("IT", false, true);
+        MainActivity main = startMain();
+        connect(main);
+        assertEquals("127.0.0.3", shadowOf(app()).getNextStartedActivity().getStringExtra("ip"));
+    }
+
+    @Test
     public void whenAllServersFailItShowsNotConnected() throws IOException {
-        saveCountry("FR", false);
+        saveCountry("FR", true, false);
         MainActivity main = startMain();
         tapConnect(main, 2);
         waitUntil(() -> text(main, R.id.status).equals("Not connected") && text(main, R.id.ok).equals("Connect"));

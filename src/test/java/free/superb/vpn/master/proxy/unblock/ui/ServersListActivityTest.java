@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.servers.HostedTest;
@@ -98,7 +99,7 @@ public class ServersListActivityTest extends HostedTest {
     }
 
     @Test
-    public void switchSelectsBestAndClearsTheSelection() {
+    public void switchSelectsBestAndClearsTheSelectionAndOffSelectsAndSavesTheFirst() {
         AppPrefs.getInstance().setSelectedHost("vpn-jp-1");
         AppPrefs.getInstance().setSelectedCountryShort("JP");
         ServersListActivity list = openList();
@@ -110,6 +111,13 @@ public class ServersListActivityTest extends HostedTest {
         waitUntil(() -> !rowOf(list, "Japan").findViewById(R.id.imageView).isSelected());
         assertEquals("best", AppPrefs.getInstance().getSelectedHost());
         assertEquals("best", AppPrefs.getInstance().getSelectedCountryShort());
+
+        best.performClick();
+        waitUntil(() -> rows(list).get(0).findViewById(R.id.imageView).isSelected());
+        List<Server> byPing = saved();
+        Collections.sort(byPing);
+        assertEquals(byPing.get(0).getHostName(), AppPrefs.getInstance().getSelectedHost());
+        assertEquals(byPing.get(0).getCountryShort(), AppPrefs.getInstance().getSelectedCountryShort());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
 
@@ -33,5 +34,16 @@ public class SuccessfulConnectionActivityTest extends HostedTest {
         assertFalse(success.isFinishing());
         idle();
         assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void anInterstitialThatFailsToLoadStillClosesTheScreenAndFreesTheNextRequest() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SuccessfulConnectionActivity success = start(SuccessfulConnectionActivity.class, null);
+        idle();
+        success.findViewById(R.id.close).performClick();
+        idle();
+        assertTrue(success.isFinishing());
+        assertFalse(AdManager.getInstance().adPending);
     }
 }
