@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -58,11 +56,7 @@ public class ServerRepositoryTest extends HostedTest {
         waitUntil(() -> heard.size() == 3);
         assertEquals(100000f, heard.get(0).getLivePing(), 0);
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.2"))) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("servers.url", "https://127.0.0.2:" + closedPort + "/");
+        System.setProperty("servers.url", "https://127.0.0.2:" + closedPort("127.0.0.2") + "/");
         try {
             assertTrue(reloadAfter(0).get(0).id > 0);
         } finally {

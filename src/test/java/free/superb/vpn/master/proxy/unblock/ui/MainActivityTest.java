@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -103,10 +101,7 @@ public class MainActivityTest extends HostedTest {
 
     /** Two servers of a country of their own, the first on a closed port, or with no remote. */
     private void saveCountry(String countryShort, boolean firstReadable, boolean secondListens) throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.5"))) {
-            closedPort = socket.getLocalPort();
-        }
+        int closedPort = closedPort("127.0.0.5");
         Server closed = server(countryShort, firstReadable ? "127.0.0.5 " + closedPort : "", 1);
         Server second = secondListens ? server(countryShort, null, 2) : server(countryShort, "127.0.0.5 " + closedPort, 2);
         if (secondListens) second.OpenVPN_ConfigData_Base64 = saved().get(1).OpenVPN_ConfigData_Base64;
