@@ -1,4 +1,5 @@
-// Stand-in for the ads SDK, which no registry serves: the callbacks an ad reports to.
+// Stand-in for the ads SDK, which needs an ad server that isn't here: the callbacks an ad
+// reports to.
 package com.google.android.gms.ads;
 
 public class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK, which no registry serves: a request carries nothing.
+// Stand-in for the ads SDK, which needs an ad server that isn't here: a request carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

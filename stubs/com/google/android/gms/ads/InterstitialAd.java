@@ -1,6 +1,6 @@
-// Stand-in for the ads SDK, which no registry serves. A load reports loaded, or failed with the
-// network error code 2 when there is no network, and show() reports closed, each posted to the
-// main looper, so a listener set just after the call still hears it.
+// Stand-in for the ads SDK, which needs an ad server that isn't here. A load reports loaded, or
+// failed with the network error code 2 when there is no network, and show() reports closed, each
+// posted to the main looper, so a listener set just after the call still hears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;

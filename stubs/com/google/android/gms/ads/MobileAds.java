@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK, which no registry serves: there is no ad server behind it.
+// Stand-in for the ads SDK, which needs an ad server that isn't here: the SDK's start.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,6 +6,6 @@ import android.content.Context;
 public class MobileAds {
 
     /** Starts the SDK; the stand-in has nothing to set up. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

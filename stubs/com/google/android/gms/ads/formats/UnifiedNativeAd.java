@@ -1,9 +1,9 @@
-// Stand-in for the ads SDK, which no registry serves: a blank native ad.
+// Stand-in for the ads SDK, which needs an ad server that isn't here: a blank native ad.
 package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {
 
-    public interface LoadedListener {
-        void onLoaded(UnifiedNativeAd ad);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }

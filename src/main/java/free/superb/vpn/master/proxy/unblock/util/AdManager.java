@@ -29,7 +29,7 @@ public class AdManager {
     }
 
     static void initAds(Application context) {
-        MobileAds.a(context);
+        MobileAds.initialize(context);
     }
 
     public InterstitialAd getInterstitialAd() {
