@@ -59,7 +59,7 @@ public class ServerRepository {
                         AppPrefs.getInstance().setSelectedHost("best");
                         // The fetch time is stored before parsing, so a parse failure still delays
                         // the next remote fetch.
-                        AppPrefs.getInstance().putLong2("last_servers_fetched", System.currentTimeMillis());
+                        AppPrefs.getInstance().putLong("last_servers_fetched", System.currentTimeMillis());
                         AppExecutors.getInstance().getNetworkExecutor()
                                 .execute(() -> {
                                     List<Server> servers = ServerListParser.parseServers(response.body().byteStream());

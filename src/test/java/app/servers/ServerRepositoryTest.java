@@ -18,7 +18,7 @@ public class ServerRepositoryTest extends HostedTest {
     private List<Server> reloadAfter(long lastFetched) {
         List<Server> heard = new ArrayList<>();
         ServerRepository.getInstance().setListener(heard::addAll);
-        AppPrefs.getInstance().putLong2("last_servers_fetched", lastFetched);
+        AppPrefs.getInstance().putLong("last_servers_fetched", lastFetched);
         reloadServers();
         waitUntil(() -> heard.size() == 3);
         return heard;

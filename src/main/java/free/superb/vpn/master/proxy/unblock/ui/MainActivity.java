@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
                 rateDialogShown = true;
             }
         } else {
-            prefs.putInt2("dialog_rate_counter",
+            prefs.putInt("dialog_rate_counter",
                     prefs.getInt("dialog_rate_counter") + 1);
         }
     }
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
 
     @Override
     protected void onDestroy() {
-        prefs.putBoolean2("server_ad_shown", false);
+        prefs.putBoolean("server_ad_shown", false);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(disconnectReceiver);
 
         if (connecting) {

@@ -15,12 +15,12 @@ public final class AppPrefs {
      * Holder idiom: the instance is created on first getInstance() call, with class loading making
      * that creation thread-safe.
      */
-    private static class RecordHolder {
+    private static class AppPrefsHolder {
         static final AppPrefs INSTANCE = new AppPrefs();
     }
 
     public static AppPrefs getInstance() {
-        return RecordHolder.INSTANCE;
+        return AppPrefsHolder.INSTANCE;
     }
 
     private SharedPreferences prefs;
@@ -52,15 +52,15 @@ public final class AppPrefs {
      * Writes use apply(), so the value is visible to later reads at once but reaches disk
      * asynchronously.
      */
-    public void putBoolean2(String key, boolean flag) {
+    public void putBoolean(String key, boolean flag) {
         prefs.edit().putBoolean(key, flag).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
@@ -71,8 +71,8 @@ public final class AppPrefs {
         return prefs.getString("choosen_server", "best");
     }
 
-    public void setSelectedHost(String ip) {
-        prefs.edit().putString("choosen_server", ip).apply();
+    public void setSelectedHost(String hostName) {
+        prefs.edit().putString("choosen_server", hostName).apply();
     }
 
     public String getSelectedCountryShort() {

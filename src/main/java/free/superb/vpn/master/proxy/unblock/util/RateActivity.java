@@ -18,7 +18,7 @@ public class RateActivity extends BaseActivity {
      */
     private void openPlayStore() {
         try {
-            prefs.putBoolean2("full_screen_rate_positive", true);
+            prefs.putBoolean("full_screen_rate_positive", true);
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=free.superb.vpn.master.proxy.unblock")));
             finish();
@@ -34,7 +34,7 @@ public class RateActivity extends BaseActivity {
      */
     private void incrementRateCounter() {
         int counter = prefs.getInt("full_screen_rate_counter");
-        prefs.putInt2("full_screen_rate_counter", ++counter);
+        prefs.putInt("full_screen_rate_counter", ++counter);
     }
 
     @Override

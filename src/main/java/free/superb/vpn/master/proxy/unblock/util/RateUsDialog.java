@@ -46,7 +46,7 @@ public class RateUsDialog extends Dialog {
         // activity can handle the link.
         findViewById(R.id.positive).setOnClickListener(v -> {
             try {
-                AppPrefs.getInstance().putBoolean2("dialog_rate_positive", true);
+                AppPrefs.getInstance().putBoolean("dialog_rate_positive", true);
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=free.superb.vpn.master.proxy.unblock")
                 ));
@@ -61,7 +61,7 @@ public class RateUsDialog extends Dialog {
         // separate, not atomic.
         findViewById(R.id.negative).setOnClickListener(v -> {
             int counter = AppPrefs.getInstance().getInt("dialog_rate_counter");
-            AppPrefs.getInstance().putInt2("dialog_rate_counter", counter + 1);
+            AppPrefs.getInstance().putInt("dialog_rate_counter", counter + 1);
             dismiss();
         });
     }

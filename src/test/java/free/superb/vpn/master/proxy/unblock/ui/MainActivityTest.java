@@ -180,13 +180,13 @@ public class MainActivityTest extends HostedTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateUsDialog);
 
         ShadowDialog.reset();
-        AppPrefs.getInstance().putInt2("dialog_rate_counter", 1);
+        AppPrefs.getInstance().putInt("dialog_rate_counter", 1);
         startMain();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, AppPrefs.getInstance().getInt("dialog_rate_counter"));
 
-        AppPrefs.getInstance().putInt2("dialog_rate_counter", 3);
-        AppPrefs.getInstance().putBoolean2("dialog_rate_positive", true);
+        AppPrefs.getInstance().putInt("dialog_rate_counter", 3);
+        AppPrefs.getInstance().putBoolean("dialog_rate_positive", true);
         startMain();
         assertNull(ShadowDialog.getLatestDialog());
     }
