@@ -169,7 +169,7 @@ public class ServerRepository {
                 }
 
                 @Override
-                public void b(e.b.a.c.d_2 timeoutError) {
+                public void b(e.b.a.c.d_2 summary) {
 
                 }
             });

@@ -66,9 +66,9 @@ public class LaunchScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                logMessage(" launch screen ad failed to load, code: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                logMessage(" launch screen ad failed to load, code: " + errorCode);
                 progressBar.setVisibility(View.INVISIBLE);
                 startActivityOf(MainActivity.class);
             }

@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             vpnService = null;
         }
     };
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
     }
 
     @Override
-    public void setConnectedVPN(String s) {
+    public void setConnectedVPN(String uuid) {
         // no use
     }
 

@@ -64,10 +64,9 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
     }
 
     /**
-     * This matches on host name, not on the IP field. The first match wins and later duplicates
-     * stay unselected.
+     * The first match wins and later duplicates stay unselected.
      */
-    void selectByIp(String ip) {
+    void selectByHostName(String hostName) {
 
         if (items == null || items.isEmpty()) return;
 
@@ -75,7 +74,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
 
             Server server = items.get(i);
 
-            if (server.getHostName().equals(ip)) {
+            if (server.getHostName().equals(hostName)) {
                 server.setSelected(true);
                 notifyItemChanged(i);
                 break;
@@ -102,7 +101,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
     }
 
     public static class ServerViewHolder extends BaseViewHolder<Server> {
-        private ImageView imageButton;
+        private ImageView flagImage;
         private TextView countryName;
         private TextView serversCount;
         private ImageView selectionIcon;
@@ -110,7 +109,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
 
         ServerViewHolder(View itemView, ItemClickListener<Server> itemClickListener) {
             super(itemView, itemClickListener);
-            imageButton = (ImageView) findView(R.id.imageButton);
+            flagImage = (ImageView) findView(R.id.imageButton);
             countryName = (TextView) findView(R.id.textView3);
             selectionIcon = (ImageView) findView(R.id.imageView);
             statusCircle = (ImageView) findView(R.id.textView5);
@@ -143,7 +142,7 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
             RequestCreator requestCreator = Picasso.get().load(getString(R.string.flags_url, serverItem.getCountryShort().toLowerCase()));
             requestCreator.transform(new CircleTransformation());
             requestCreator.placeholder(R.drawable.globe);
-            requestCreator.into(imageButton);
+            requestCreator.into(flagImage);
 
         }
     }

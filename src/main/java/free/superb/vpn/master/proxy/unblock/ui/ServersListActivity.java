@@ -59,16 +59,16 @@ public class ServersListActivity extends BaseActivity implements ItemClickListen
         AppExecutors.getInstance().getDiskExecutor().execute(() -> {
 
             final List<Server> servers = ServerRepository.getInstance().getDao().getAll();
-            final List<Server> modeServers = removeDuplicateServers(servers);
-            Collections.sort(modeServers);
+            final List<Server> countryServers = removeDuplicateServers(servers);
+            Collections.sort(countryServers);
 
             AppExecutors.getInstance().getMainExecutor().execute(() -> {
-                serversAdapter.setItems(modeServers);
+                serversAdapter.setItems(countryServers);
                 progressBar.setVisibility(View.GONE);
 
-                String c = prefs.getSelectedHost();
+                String selectedHost = prefs.getSelectedHost();
 
-                if (c.equals("best")) {
+                if (selectedHost.equals("best")) {
                     serversAdapter.clearSelection();
                     setAutoSwitchChecked(true);
                 } else {
@@ -77,10 +77,9 @@ public class ServersListActivity extends BaseActivity implements ItemClickListen
                     // Matches against the full list, since the selected host may not be the server
                     // kept for its country.
                     for (Server server : servers) {
-                        if (server.getHostName().equals(c)) {
+                        if (server.getHostName().equals(selectedHost)) {
                             serversAdapter.clearSelection();
-                            // The selection is matched by passing the host name to selectByIp.
-                            serversAdapter.selectByIp((c));
+                            serversAdapter.selectByHostName(selectedHost);
                         }
                     }
                 }

@@ -61,8 +61,8 @@ public class SuccessfulConnectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     logMessage("successful ad failed to load");
                     finish();
                 }
@@ -81,8 +81,8 @@ public class SuccessfulConnectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     loadingDialog.dismiss();
                     logMessage("successful ad failed to load");
                     AdManager.getInstance().adPending = false;

@@ -70,14 +70,14 @@ public class CoreApplication extends MultiDexApplication {
         ServerRepository.getInstance().init(this);
 
         // Every inflated view gets fonts/Circular.otf unless it sets the fontPath attribute.
-        ViewPump.Builder calligraphyConfig = ViewPump.builder();
+        ViewPump.Builder viewPumpBuilder = ViewPump.builder();
 
-        calligraphyConfig.addInterceptor(new CalligraphyInterceptor(
+        viewPumpBuilder.addInterceptor(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
                         .setDefaultFontPath("fonts/Circular.otf")
                         .setFontAttrId(R.attr.fontPath)
                         .build()));
-        ViewPump.init(calligraphyConfig.build());
+        ViewPump.init(viewPumpBuilder.build());
 
 
         de.blinkt.openvpn.core.q.b();

@@ -17,11 +17,11 @@ class WriteFeedbackDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        EditText textView = findViewById(R.id.textView10);
+        EditText feedbackText = findViewById(R.id.textView10);
         findViewById(R.id.positive).setOnClickListener(view -> {
 
             // Blank or whitespace-only input shows a toast and keeps the dialog open.
-            if (textView.getText().toString().trim().isEmpty()) {
+            if (feedbackText.getText().toString().trim().isEmpty()) {
                 Toast.makeText(context, R.string.empty_message, Toast.LENGTH_SHORT).show();
                 return;
             }
