@@ -49,8 +49,8 @@ public class Server implements Comparable<Server> {
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof Server)) return false;
-        Server server2 = ((Server) obj);
-        return this.getCountryShort().equals(server2.getCountryShort());
+        Server other = (Server) obj;
+        return this.getCountryShort().equals(other.getCountryShort());
     }
 
     public String getCountryShort() {

@@ -256,19 +256,13 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
 
         } else if (connectionState == 3 || connectionState == 1) {
 
-            // Runs at once on the calling thread; it toggles between disconnecting and connecting
-            // based on CoreApplication.initialized.
-            new Runnable() {
-                @Override
-                public void run() {
-                    if (CoreApplication.initialized) {
-                        resetConnectionState();
-                    } else {
-                        statusText.setAnimation(AnimationUtils.loadAnimation(context, R.anim.flashing));
-                        startVpnConnection();
-                    }
-                }
-            }.run();
+            // Toggles between disconnecting and connecting based on CoreApplication.initialized.
+            if (CoreApplication.initialized) {
+                resetConnectionState();
+            } else {
+                statusText.setAnimation(AnimationUtils.loadAnimation(context, R.anim.flashing));
+                startVpnConnection();
+            }
         }
     }
 
@@ -410,11 +404,10 @@ public class MainActivity extends BaseActivity implements VpnStatus.ByteCountLis
         feedback.setOnClickListener(view -> new FeedbackDialog(context).show());
         drawerLayout = findViewById(R.id.drawer_layout);
         findViewById(R.id.menu).setOnClickListener(view -> {
-            // 8388611 is Gravity.START, the edge the drawer sits at, so this opens and closes it.
-            if (!drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.openDrawer(8388611);
+            if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.openDrawer(Gravity.START);
             } else {
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 

@@ -109,11 +109,11 @@ public class ServerAdapter extends BaseListAdapter<Server, ServerAdapter.ServerV
 
         ServerViewHolder(View itemView, ItemClickListener<Server> itemClickListener) {
             super(itemView, itemClickListener);
-            flagImage = (ImageView) findView(R.id.imageButton);
-            countryName = (TextView) findView(R.id.textView3);
-            selectionIcon = (ImageView) findView(R.id.imageView);
-            statusCircle = (ImageView) findView(R.id.textView5);
-            serversCount = (TextView) findView(R.id.textView4);
+            flagImage = findView(R.id.imageButton);
+            countryName = findView(R.id.textView3);
+            selectionIcon = findView(R.id.imageView);
+            statusCircle = findView(R.id.textView5);
+            serversCount = findView(R.id.textView4);
         }
 
         @Override

@@ -31,7 +31,7 @@ public class SuccessfulConnectionActivity extends BaseActivity {
      * loadNativeAd both skip requesting while the flag is set.
      */
     private void showNativeAd(UnifiedNativeAd ad) {
-        TemplateView template = (TemplateView) findViewById(R.id.my_template);
+        TemplateView template = findViewById(R.id.my_template);
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         template.setStyles(styles);
         template.setNativeAd(ad);

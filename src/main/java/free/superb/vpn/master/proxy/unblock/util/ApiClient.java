@@ -55,7 +55,7 @@ public class ApiClient {
                     ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                             .cipherSuites(cipherSuites.toArray(new CipherSuite[0]))
                             .build();
-                    List<ConnectionSpec> specs = Collections.singletonList((spec));
+                    List<ConnectionSpec> specs = Collections.singletonList(spec);
                     OkHttpClient.Builder builder = new OkHttpClient()
                             .newBuilder();
                     builder.connectionSpecs(specs);

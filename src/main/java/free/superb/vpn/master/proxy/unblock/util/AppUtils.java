@@ -46,7 +46,7 @@ public class AppUtils {
      * Does nothing when no app can open the url.
      */
     public static void openUrl(Context context, String url) {
-        Intent browserIntent = new Intent("android.intent.action.VIEW");
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         browserIntent.setData(Uri.parse(url));
 
         try {
