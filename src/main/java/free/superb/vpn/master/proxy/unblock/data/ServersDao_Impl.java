@@ -40,59 +40,7 @@ public final class ServersDao_Impl implements ServersDao {
       // values into the wrong columns.
       @Override
       public void bind(SupportSQLiteStatement stmt, Server value) {
-        stmt.bindLong(1, value.id);
-        // Text columns accept null, so null fields are bound as SQL NULL rather than as strings.
-        if (value.OpenVPN_ConfigData_Base64 == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.OpenVPN_ConfigData_Base64);
-        }
-        if (value.CountryLong == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.CountryLong);
-        }
-        if (value.CountryShort == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.CountryShort);
-        }
-        if (value.IP == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.IP);
-        }
-        if (value.HostName == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.HostName);
-        }
-        if (value.Ping == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindString(7, value.Ping);
-        }
-        // Score, counts and speed go into NOT NULL integer columns, so primitives are bound
-        // directly.
-        stmt.bindLong(8, value.Score);
-        stmt.bindLong(9, value.TotalUsers);
-        stmt.bindLong(10, value.NumVpnSessions);
-        stmt.bindLong(11, value.Speed);
-        if (value.TotalTraffic == null) {
-          stmt.bindNull(12);
-        } else {
-          stmt.bindString(12, value.TotalTraffic);
-        }
-        // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-        final int _tmp;
-        _tmp = value.isSelected ? 1 : 0;
-        stmt.bindLong(13, _tmp);
-        stmt.bindLong(14, value.totalServers);
-        // The float is widened to double for the REAL column and narrowed back when read.
-        stmt.bindDouble(15, value.livePing);
-        final int _tmp_1;
-        _tmp_1 = value.isActive ? 1 : 0;
-        stmt.bindLong(16, _tmp_1);
+        bindServer(stmt, value);
       }
     };
     // Matches rows by id; a failing update aborts rather than replaces.
@@ -104,54 +52,7 @@ public final class ServersDao_Impl implements ServersDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Server value) {
-        stmt.bindLong(1, value.id);
-        if (value.OpenVPN_ConfigData_Base64 == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.OpenVPN_ConfigData_Base64);
-        }
-        if (value.CountryLong == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.CountryLong);
-        }
-        if (value.CountryShort == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.CountryShort);
-        }
-        if (value.IP == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.IP);
-        }
-        if (value.HostName == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.HostName);
-        }
-        if (value.Ping == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindString(7, value.Ping);
-        }
-        stmt.bindLong(8, value.Score);
-        stmt.bindLong(9, value.TotalUsers);
-        stmt.bindLong(10, value.NumVpnSessions);
-        stmt.bindLong(11, value.Speed);
-        if (value.TotalTraffic == null) {
-          stmt.bindNull(12);
-        } else {
-          stmt.bindString(12, value.TotalTraffic);
-        }
-        final int _tmp;
-        _tmp = value.isSelected ? 1 : 0;
-        stmt.bindLong(13, _tmp);
-        stmt.bindLong(14, value.totalServers);
-        stmt.bindDouble(15, value.livePing);
-        final int _tmp_1;
-        _tmp_1 = value.isActive ? 1 : 0;
-        stmt.bindLong(16, _tmp_1);
+        bindServer(stmt, value);
         stmt.bindLong(17, value.id);
       }
     };
@@ -241,5 +142,64 @@ public final class ServersDao_Impl implements ServersDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  /**
+   * Binds the Server columns 1 to 16 in the order of the INSERT and UPDATE texts above.
+   */
+  private static void bindServer(SupportSQLiteStatement stmt, Server value) {
+    stmt.bindLong(1, value.id);
+    // Text columns accept null, so null fields are bound as SQL NULL rather than as strings.
+    if (value.OpenVPN_ConfigData_Base64 == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindString(2, value.OpenVPN_ConfigData_Base64);
+    }
+    if (value.CountryLong == null) {
+      stmt.bindNull(3);
+    } else {
+      stmt.bindString(3, value.CountryLong);
+    }
+    if (value.CountryShort == null) {
+      stmt.bindNull(4);
+    } else {
+      stmt.bindString(4, value.CountryShort);
+    }
+    if (value.IP == null) {
+      stmt.bindNull(5);
+    } else {
+      stmt.bindString(5, value.IP);
+    }
+    if (value.HostName == null) {
+      stmt.bindNull(6);
+    } else {
+      stmt.bindString(6, value.HostName);
+    }
+    if (value.Ping == null) {
+      stmt.bindNull(7);
+    } else {
+      stmt.bindString(7, value.Ping);
+    }
+    // Score, counts and speed go into NOT NULL integer columns, so primitives are bound
+    // directly.
+    stmt.bindLong(8, value.Score);
+    stmt.bindLong(9, value.TotalUsers);
+    stmt.bindLong(10, value.NumVpnSessions);
+    stmt.bindLong(11, value.Speed);
+    if (value.TotalTraffic == null) {
+      stmt.bindNull(12);
+    } else {
+      stmt.bindString(12, value.TotalTraffic);
+    }
+    // Booleans are stored as 1 or 0 because SQLite has no boolean type.
+    final int _tmp;
+    _tmp = value.isSelected ? 1 : 0;
+    stmt.bindLong(13, _tmp);
+    stmt.bindLong(14, value.totalServers);
+    // The float is widened to double for the REAL column and narrowed back when read.
+    stmt.bindDouble(15, value.livePing);
+    final int _tmp_1;
+    _tmp_1 = value.isActive ? 1 : 0;
+    stmt.bindLong(16, _tmp_1);
   }
 }
