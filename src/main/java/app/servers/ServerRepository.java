@@ -69,7 +69,7 @@ public class ServerRepository {
                     }
                 } else {
                     // A list that can't be had falls back to the saved servers.
-                    AppExecutors.getInstance().getDiskExecutor().execute(() -> pingServers(dao.getAll()));
+                    pingSavedServers();
                 }
             }
 
@@ -78,7 +78,7 @@ public class ServerRepository {
                 if (t != null) {
                     Log.w("=====", "servers failed to load, error:" + t.getMessage());
                 }
-                AppExecutors.getInstance().getDiskExecutor().execute(() -> pingServers(dao.getAll()));
+                pingSavedServers();
             }
         });
     }
@@ -94,13 +94,13 @@ public class ServerRepository {
             fetchRemoteServers();
         } else {
             Log.w("===", "used previously saved servers");
-            // Database reads run on the disk executor rather than the caller's thread.
-            AppExecutors.getInstance().getDiskExecutor().execute(() -> {
-                List<Server> servers = dao.getAll();
-
-                pingServers(servers);
-            });
+            pingSavedServers();
         }
+    }
+
+    private void pingSavedServers() {
+        // Database reads run on the disk executor rather than the caller's thread.
+        AppExecutors.getInstance().getDiskExecutor().execute(() -> pingServers(dao.getAll()));
     }
 
     private void saveServers(List<Server> servers) {
@@ -143,15 +143,7 @@ public class ServerRepository {
                     // Results are saved and reported only when replies, errors included, equal the
                     // list size; a timeout comes as a reply with a zero time.
                     if (count == servers.size()) {
-                        Log.w("=====", "ping finished");
-                        pingFinished = true;
-                        saveServers(servers);
-                        if (listener != null) {
-                            // The listener is called on the network executor, not the main thread.
-                            AppExecutors.getInstance().getNetworkExecutor().execute(() -> {
-                                listener.onServersLoaded(servers);
-                            });
-                        }
+                        finishPingRun(servers);
                     }
                 }
 
@@ -160,11 +152,7 @@ public class ServerRepository {
                     // An address that can't be pinged counts as a reply with no time.
                     server.setLivePing(100000.f);
                     if (pingCounter.incrementAndGet() == servers.size()) {
-                        pingFinished = true;
-                        saveServers(servers);
-                        if (listener != null) {
-                            AppExecutors.getInstance().getNetworkExecutor().execute(() -> listener.onServersLoaded(servers));
-                        }
+                        finishPingRun(servers);
                     }
                 }
 
@@ -175,6 +163,18 @@ public class ServerRepository {
             });
         }
 
+    }
+
+    private void finishPingRun(List<Server> servers) {
+        Log.w("=====", "ping finished");
+        pingFinished = true;
+        saveServers(servers);
+        if (listener != null) {
+            // The listener is called on the network executor, not the main thread.
+            AppExecutors.getInstance().getNetworkExecutor().execute(() -> {
+                listener.onServersLoaded(servers);
+            });
+        }
     }
 
     /**
